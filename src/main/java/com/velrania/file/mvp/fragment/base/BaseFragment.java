@@ -1,0 +1,53 @@
+package com.velrania.file.mvp.fragment.base;
+
+import android.b.f;
+import android.b.h;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velrania.file.mvp.activity.base.BaseActivity;
+
+public abstract class BaseFragment<T extends h> extends android.support.v4.a.h {
+    protected BaseActivity parentActivity;
+
+    protected T binding;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (parentActivity == null) {
+            parentActivity = (BaseActivity) d();
+        }
+        // The binding is kept across view recreations, so the three init callbacks run only the
+        // first time.
+        if (binding == null) {
+            binding = f.a(inflater, getLayoutId(), container, false);
+
+            initViews();
+            initArguments(savedInstanceState);
+            setListeners();
+        }
+
+        // The kept root may still sit in its old container; it must be detached before it can be
+        // returned again.
+        ViewGroup parent = (ViewGroup) binding.d().getParent();
+        if (parent != null) {
+            parent.removeView(binding.d());
+        }
+
+        return binding.d();
+    }
+
+    /**
+     * 获取布局资源
+     */
+    protected abstract int getLayoutId();
+
+    protected abstract void initViews();
+
+    protected abstract void setListeners();
+
+    protected abstract void initArguments(Bundle savedInstanceState);
+
+}

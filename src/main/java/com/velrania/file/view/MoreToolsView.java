@@ -1,6 +1,6 @@
 package com.velrania.file.view;
 
-import android.b.f;
+import android.databinding.DataBindingUtil;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -33,7 +33,7 @@ public class MoreToolsView extends LinearLayout implements View.OnClickListener 
 
     private void initView() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        binding = f.a(inflater, R.layout.view_more_tools,this, true);
+        binding = DataBindingUtil.inflate(inflater, R.layout.view_more_tools,this, true);
         bindClickListeners();
     }
 

@@ -57,8 +57,8 @@ public class MainFragment extends BaseFragment<MainBinding> implements View.OnCl
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onResume() {
+        super.onResume();
         setupChart();
         updateAdTarget();
     }
@@ -138,9 +138,9 @@ public class MainFragment extends BaseFragment<MainBinding> implements View.OnCl
     }
 
     public void showStorageUsage(long totalBytes, long availableBytes, long residueBytes, long usedBytes) {
-        android.support.v4.g.a bdi = android.support.v4.g.a.a();
-        String inUse = bdi.a(Formatter.formatShortFileSize(parentActivity, usedBytes));
-        String free = bdi.a(Formatter.formatShortFileSize(parentActivity, totalBytes));
+        android.support.v4.text.BidiFormatter bdi = android.support.v4.text.BidiFormatter.getInstance();
+        String inUse = bdi.unicodeWrap(Formatter.formatShortFileSize(parentActivity, usedBytes));
+        String free = bdi.unicodeWrap(Formatter.formatShortFileSize(parentActivity, totalBytes));
         // Float division, then truncated: 30 GB used of 64 GB gives 46.875, shown as 46. With a
         // total of 0 and nothing used the result is NaN, which casts to 0.
         int progress = (int) (100 * (float) usedBytes / totalBytes);
@@ -153,8 +153,8 @@ public class MainFragment extends BaseFragment<MainBinding> implements View.OnCl
     private void setupChart() {
         List<ArcProgressStackView.b> modes = new ArrayList<>();
         // Only the first entry of each array is read, so both must be non-empty.
-        String[] colors = e().getStringArray(R.array.devlight);
-        String[] modeColors = e().getStringArray(R.array.medical_express);
+        String[] colors = getResources().getStringArray(R.array.devlight);
+        String[] modeColors = getResources().getStringArray(R.array.medical_express);
         // 将每一段形状抽象成一个ArcProgressStackView.b
         modes.add(new ArcProgressStackView.b("", 1, Color.parseColor(modeColors[0]),
                 Color.parseColor(colors[0])));
@@ -191,7 +191,7 @@ public class MainFragment extends BaseFragment<MainBinding> implements View.OnCl
             // Only the read permission is checked, but read and write are requested together under
             // request code 0. Below M the check is skipped and true is returned.
             if (ContextCompat.checkSelfPermission(parentActivity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                android.support.v4.a.a.a(parentActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+                android.support.v4.app.ActivityCompat.requestPermissions(parentActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
                 return false;
             }
         }
@@ -207,8 +207,8 @@ public class MainFragment extends BaseFragment<MainBinding> implements View.OnCl
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first result is checked. An empty array, as when the request is cancelled,
         // counts as a denial and shows the toast.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -1,19 +1,19 @@
 package com.velrania.file.mvp.activity.base;
 
-import android.b.f;
-import android.b.h;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.MenuItem;
 
-import com.velrania.file.util.LogUtil;
+import com.velrania.file.util.Logger;
 import com.velrania.file.view.LoadingDialog;
 import com.pictureRestore.imageRecovery.R;
 
-public abstract class BaseActivity<T extends h> extends c implements android.support.v7.widget.Toolbar.c {
+public abstract class BaseActivity<T extends ViewDataBinding> extends AppCompatActivity implements android.support.v7.widget.Toolbar.OnMenuItemClickListener {
     protected LoadingDialog loadingDialog = null;
 
     protected T presenter;
@@ -56,7 +56,7 @@ public abstract class BaseActivity<T extends h> extends c implements android.sup
         // A layout id of -1 skips every step below, so such a subclass gets no presenter and none
         // of the init callbacks.
         if (layoutResID != -1) {
-            presenter = f.a(this, layoutResID);
+            presenter = DataBindingUtil.setContentView(this, layoutResID);
             // initData runs before the toolbar is set up, so getToolbarTitle can rely on data it
             // loads; initContent and onViewReady come after.
             initData();
@@ -78,14 +78,14 @@ public abstract class BaseActivity<T extends h> extends c implements android.sup
         else
             toolbar.setTitle(R.string.app_name);
 
-        a(toolbar);
-        android.support.v7.app.a actionBar = g();
-        actionBar.a(true);
+        setSupportActionBar(toolbar);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
         toolbar.setOnMenuItemClickListener(this);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
         // Returns false for every item, leaving toolbar menu clicks unhandled unless a subclass
         // overrides this.
         return false;
@@ -131,7 +131,7 @@ public abstract class BaseActivity<T extends h> extends c implements android.sup
                 loadingDialog = null;
             }
         } catch (Exception e) {
-            LogUtil.logError(Log.getStackTraceString(e));
+            Logger.logError(Log.getStackTraceString(e));
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.velrania.file.mvp.fragment.base;
 
-import android.b.f;
-import android.b.h;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,20 +9,20 @@ import android.view.ViewGroup;
 
 import com.velrania.file.mvp.activity.base.BaseActivity;
 
-public abstract class BaseFragment<T extends h> extends android.support.v4.a.h {
+public abstract class BaseFragment<T extends ViewDataBinding> extends android.support.v4.app.Fragment {
     protected BaseActivity parentActivity;
 
     protected T binding;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (parentActivity == null) {
-            parentActivity = (BaseActivity) d();
+            parentActivity = (BaseActivity) getActivity();
         }
         // The binding is kept across view recreations, so the three init callbacks run only the
         // first time.
         if (binding == null) {
-            binding = f.a(inflater, getLayoutId(), container, false);
+            binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
 
             initViews();
             initArguments(savedInstanceState);
@@ -31,12 +31,12 @@ public abstract class BaseFragment<T extends h> extends android.support.v4.a.h {
 
         // The kept root may still sit in its old container; it must be detached before it can be
         // returned again.
-        ViewGroup parent = (ViewGroup) binding.d().getParent();
+        ViewGroup parent = (ViewGroup) binding.getRoot().getParent();
         if (parent != null) {
-            parent.removeView(binding.d());
+            parent.removeView(binding.getRoot());
         }
 
-        return binding.d();
+        return binding.getRoot();
     }
 
     /**

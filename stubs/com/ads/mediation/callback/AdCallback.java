@@ -1,0 +1,7 @@
+package com.ads.mediation.callback;
+
+/**
+ * Stand-in for the ad mediation SDK's banner callback; the placeholder banner reports no events.
+ */
+public interface AdCallback {
+}

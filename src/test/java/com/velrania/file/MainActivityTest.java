@@ -24,6 +24,8 @@ import android.widget.TextView;
 import com.pictureRestore.imageRecovery.R;
 import com.velrania.file.constants.AppConstants;
 import com.velrania.file.mvp.activity.MainActivity;
+import com.velrania.file.util.ads.BlockAdManager;
+import com.velrania.file.util.ads.ResultBlockAdManager;
 import com.velrania.file.view.LoadingDialog;
 
 import devlight.io.library.ArcProgressStackView;
@@ -210,13 +212,15 @@ public class MainActivityTest {
             if (dialog instanceof LoadingDialog) assertFalse(dialog.isShowing());
         }
 
-        // The arc and the main text start the same recovery.
+        // The arc and the main text start the same recovery, after the interstitial once the scan ad
+        // is spent, and with no ad once both are.
         image("c.jpg");
         click(activity, R.id.av_progress_storage);
         assertEquals("3\nFile Restored to\n" + AppConstants.SAVE_DIR, lastMessage());
         image("d.jpg");
         click(activity, R.id.tv_main_content);
         assertEquals("4\nFile Restored to\n" + AppConstants.SAVE_DIR, lastMessage());
+        assertFalse(ResultBlockAdManager.getInstance().isLoaded() || BlockAdManager.getInstance().isLoaded());
     }
 
     @Test

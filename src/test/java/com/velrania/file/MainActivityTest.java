@@ -120,7 +120,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void loadingDialogShowsAndHidesButStaysWhileFinishing() {
+    public void loadingDialogShowsAndHidesEvenWhileFinishing() {
         MainActivity activity = launch();
         activity.showLoading();
         LoadingDialog dialog = (LoadingDialog) ShadowDialog.getLatestDialog();
@@ -131,7 +131,7 @@ public class MainActivityTest {
         activity.showLoading();
         activity.finish();
         activity.hideLoading();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -260,10 +260,11 @@ public class MainActivityTest {
     public void scanShowsHowManyImagesWereFound() throws Exception {
         image("DCIM/a.jpg");
         image("Pictures/b.jpeg");
+        image("DCIM/C.JPG");
         image("c.gif");
         MainActivity activity = launchWithPermission();
         click(activity, R.id.fab_scan);
-        assertEquals("2 image file(s) found", lastMessage());
+        assertEquals("3 image file(s) found", lastMessage());
         assertFalse(restoreDir.exists());
     }
 

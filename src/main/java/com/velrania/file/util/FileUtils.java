@@ -33,6 +33,7 @@ import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 public class FileUtils {
@@ -261,8 +262,7 @@ public class FileUtils {
         if (destination.exists() && !deleteSource)
             throw new IllegalStateException("File " + destination.getName() + " Already Exists");
         if (destination.exists()) {
-            copyStream(new FileInputStream(source), new FileOutputStream(destination, false));
-            return true;
+            return copyStream(new FileInputStream(source), new FileOutputStream(destination, false));
         }
         // The destination must have a parent path. Only that one missing level is created (mkdir,
         // not mkdirs), so deeper missing directories end in IOException.
@@ -273,8 +273,7 @@ public class FileUtils {
         if (!destination.createNewFile()) {
             throw new IOException("Failed to create new file");
         }
-        copyStream(new FileInputStream(source), new FileOutputStream(destination, false));
-        return true;
+        return copyStream(new FileInputStream(source), new FileOutputStream(destination, false));
     }
 
     /**
@@ -305,11 +304,11 @@ public class FileUtils {
     }
 
     /**
-     * The endsWith checks are case-sensitive, so "A.JPG" returns false before the case-insensitive
-     * pattern is ever tried.
+     * The extension is matched in any case, so "A.JPG" is an image too.
      */
     public static boolean isImageFile(String filename) {
-        if (filename.endsWith(".jpg") || filename.endsWith(".jpeg") || filename.endsWith(".png")) {
+        final String lowerName = filename.toLowerCase(Locale.ROOT);
+        if (lowerName.endsWith(".jpg") || lowerName.endsWith(".jpeg") || lowerName.endsWith(".png")) {
             final Pattern regexPattern = Pattern.compile("(.*)((\\.(jpg||jpeg||png))$)", Pattern.CASE_INSENSITIVE);
             return regexPattern.matcher(filename).matches();
         }

@@ -74,7 +74,7 @@ public class FileUtilsTest {
         assertTrue(FileUtils.isImageFile("a.jpg"));
         assertTrue(FileUtils.isImageFile("b.jpeg"));
         assertTrue(FileUtils.isImageFile("c.png"));
-        assertFalse(FileUtils.isImageFile("A.JPG"));
+        assertTrue(FileUtils.isImageFile("A.JPG"));
         assertFalse(FileUtils.isImageFile("d.gif"));
     }
 

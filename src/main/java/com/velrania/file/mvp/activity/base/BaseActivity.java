@@ -121,9 +121,9 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends AppCompatA
 
     public void hideLoading() {
         try {
-            // While finishing, the dialog is left alone and its reference kept; failures while
-            // dismissing are only logged.
-            if (isFinishing()) {
+            // Once the activity is destroyed, the dialog is left alone and its reference kept;
+            // failures while dismissing are only logged.
+            if (isDestroyed()) {
                 return;
             }
             if (loadingDialog != null) {

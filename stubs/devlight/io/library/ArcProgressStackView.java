@@ -17,26 +17,26 @@ import java.util.List;
 public class ArcProgressStackView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF bounds = new RectF();
-    private List<b> models = new ArrayList<>();
+    private List<Model> models = new ArrayList<>();
 
     public ArcProgressStackView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);
     }
 
-    public void setModels(List<b> models) {
+    public void setModels(List<Model> models) {
         this.models = models;
         invalidate();
     }
 
-    public List<b> getModels() {
+    public List<Model> getModels() {
         return models;
     }
 
     /**
      * Redraws the models' current progress.
      */
-    public void a() {
+    public void animateProgress() {
         invalidate();
     }
 
@@ -45,7 +45,7 @@ public class ArcProgressStackView extends View {
         float stroke = Math.min(getWidth(), getHeight()) / (2f * models.size() + 2);
         paint.setStrokeWidth(stroke);
         for (int i = 0; i < models.size(); i++) {
-            b model = models.get(i);
+            Model model = models.get(i);
             float inset = stroke * (i + 0.5f);
             bounds.set(inset, inset, getWidth() - inset, getHeight() - inset);
             paint.setColor(model.bgColor);
@@ -59,22 +59,22 @@ public class ArcProgressStackView extends View {
      * One ring: its progress in percent, its track colour and its progress colour. The title is
      * not drawn.
      */
-    public static class b {
+    public static class Model {
         public float progress;
         public final int bgColor;
         public int color;
 
-        public b(String title, float progress, int bgColor, int color) {
+        public Model(String title, float progress, int bgColor, int color) {
             this.progress = progress;
             this.bgColor = bgColor;
             this.color = color;
         }
 
-        public void a(float progress) {
+        public void setProgress(float progress) {
             this.progress = progress;
         }
 
-        public void a(int color) {
+        public void setColor(int color) {
             this.color = color;
         }
     }

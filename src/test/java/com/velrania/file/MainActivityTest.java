@@ -150,7 +150,7 @@ public class MainActivityTest {
         assertEquals("50", text(activity, R.id.tv_storage_percent));
         assertEquals(Formatter.formatShortFileSize(activity, 100 * block) + "/" + Formatter.formatShortFileSize(activity, 200 * block),
                 text(activity, R.id.tv_storage_size));
-        ArcProgressStackView.b arc = ((ArcProgressStackView) activity.findViewById(R.id.av_progress_storage)).getModels().get(0);
+        ArcProgressStackView.Model arc = ((ArcProgressStackView) activity.findViewById(R.id.av_progress_storage)).getModels().get(0);
         assertEquals(50f, arc.progress, 0f);
         assertEquals(ContextCompat.getColor(activity, R.color.yellow), arc.color);
 

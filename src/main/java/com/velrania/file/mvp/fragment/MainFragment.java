@@ -151,12 +151,12 @@ public class MainFragment extends BaseFragment<MainBinding> implements View.OnCl
 
     // 设置图表
     private void setupChart() {
-        List<ArcProgressStackView.b> modes = new ArrayList<>();
+        List<ArcProgressStackView.Model> modes = new ArrayList<>();
         // Only the first entry of each array is read, so both must be non-empty.
         String[] colors = getResources().getStringArray(R.array.devlight);
         String[] modeColors = getResources().getStringArray(R.array.medical_express);
-        // 将每一段形状抽象成一个ArcProgressStackView.b
-        modes.add(new ArcProgressStackView.b("", 1, Color.parseColor(modeColors[0]),
+        // 将每一段形状抽象成一个ArcProgressStackView.Model
+        modes.add(new ArcProgressStackView.Model("", 1, Color.parseColor(modeColors[0]),
                 Color.parseColor(colors[0])));
 
         binding.avProgressStorage.setModels(modes);
@@ -224,11 +224,11 @@ public class MainFragment extends BaseFragment<MainBinding> implements View.OnCl
     private void updateProgress(int progress) {
         // Every model gets the same progress; the list must hold at least one model, which
         // setupChart adds.
-        for (ArcProgressStackView.b model : binding.avProgressStorage.getModels()) {
-            model.a((float) progress);
+        for (ArcProgressStackView.Model model : binding.avProgressStorage.getModels()) {
+            model.setProgress(progress);
         }
-        binding.avProgressStorage.getModels().get(0).a(ContextCompat.getColor(binding.avProgressStorage.getContext(), R.color.yellow));
-        binding.avProgressStorage.a();
+        binding.avProgressStorage.getModels().get(0).setColor(ContextCompat.getColor(binding.avProgressStorage.getContext(), R.color.yellow));
+        binding.avProgressStorage.animateProgress();
     }
 
     // 更新ad内容

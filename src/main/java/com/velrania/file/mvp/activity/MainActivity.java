@@ -15,7 +15,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
 
     @Override
     protected Toolbar getToolbar() {
-        return presenter.toolbar;
+        return binding.toolbar;
     }
 
     /**

@@ -7,7 +7,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.StatFs;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.text.BidiFormatter;
 import android.text.format.Formatter;
 import android.view.View;
 
@@ -138,28 +140,28 @@ public class MainFragment extends BaseFragment<MainBinding> implements View.OnCl
     }
 
     public void showStorageUsage(long totalBytes, long availableBytes, long residueBytes, long usedBytes) {
-        android.support.v4.text.BidiFormatter bdi = android.support.v4.text.BidiFormatter.getInstance();
+        BidiFormatter bdi = BidiFormatter.getInstance();
         String inUse = bdi.unicodeWrap(Formatter.formatShortFileSize(parentActivity, usedBytes));
-        String free = bdi.unicodeWrap(Formatter.formatShortFileSize(parentActivity, totalBytes));
+        String total = bdi.unicodeWrap(Formatter.formatShortFileSize(parentActivity, totalBytes));
         // Float division, then truncated: 30 GB used of 64 GB gives 46.875, shown as 46. With a
         // total of 0 and nothing used the result is NaN, which casts to 0.
         int progress = (int) (100 * (float) usedBytes / totalBytes);
         updateProgress(progress);
-        binding.tvStorageSize.setText(inUse + "/" + free);
+        binding.tvStorageSize.setText(inUse + "/" + total);
         binding.tvStoragePercent.setText(String.valueOf(progress));
     }
 
     // 设置图表
     private void setupChart() {
-        List<ArcProgressStackView.Model> modes = new ArrayList<>();
+        List<ArcProgressStackView.Model> models = new ArrayList<>();
         // Only the first entry of each array is read, so both must be non-empty.
         String[] colors = getResources().getStringArray(R.array.devlight);
         String[] modeColors = getResources().getStringArray(R.array.medical_express);
         // 将每一段形状抽象成一个ArcProgressStackView.Model
-        modes.add(new ArcProgressStackView.Model("", 1, Color.parseColor(modeColors[0]),
+        models.add(new ArcProgressStackView.Model("", 1, Color.parseColor(modeColors[0]),
                 Color.parseColor(colors[0])));
 
-        binding.avProgressStorage.setModels(modes);
+        binding.avProgressStorage.setModels(models);
         updateStorageInfo();
     }
 
@@ -191,7 +193,7 @@ public class MainFragment extends BaseFragment<MainBinding> implements View.OnCl
             // Only the read permission is checked, but read and write are requested together under
             // request code 0. Below M the check is skipped and true is returned.
             if (ContextCompat.checkSelfPermission(parentActivity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                android.support.v4.app.ActivityCompat.requestPermissions(parentActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+                ActivityCompat.requestPermissions(parentActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
                 return false;
             }
         }

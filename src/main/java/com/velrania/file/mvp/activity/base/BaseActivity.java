@@ -4,7 +4,9 @@ import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.MenuItem;
@@ -13,15 +15,15 @@ import com.velrania.file.util.Logger;
 import com.velrania.file.view.LoadingDialog;
 import com.pictureRestore.imageRecovery.R;
 
-public abstract class BaseActivity<T extends ViewDataBinding> extends AppCompatActivity implements android.support.v7.widget.Toolbar.OnMenuItemClickListener {
+public abstract class BaseActivity<T extends ViewDataBinding> extends AppCompatActivity implements Toolbar.OnMenuItemClickListener {
     protected LoadingDialog loadingDialog = null;
 
-    protected T presenter;
+    protected T binding;
 
     /**
      * 获取Toolbar
      */
-    protected abstract android.support.v7.widget.Toolbar getToolbar();
+    protected abstract Toolbar getToolbar();
 
     /**
      * 获取Toolbar标题
@@ -53,10 +55,10 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends AppCompatA
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         int layoutResID = getLayoutId();
-        // A layout id of -1 skips every step below, so such a subclass gets no presenter and none
+        // A layout id of -1 skips every step below, so such a subclass gets no binding and none
         // of the init callbacks.
         if (layoutResID != -1) {
-            presenter = DataBindingUtil.setContentView(this, layoutResID);
+            binding = DataBindingUtil.setContentView(this, layoutResID);
             // initData runs before the toolbar is set up, so getToolbarTitle can rely on data it
             // loads; initContent and onViewReady come after.
             initData();
@@ -67,7 +69,7 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends AppCompatA
     }
 
     private void setupToolbar() {
-        android.support.v7.widget.Toolbar toolbar = getToolbar();
+        Toolbar toolbar = getToolbar();
         // Without a toolbar there is no title, no up arrow and no menu listener.
         if (toolbar == null) return;
 
@@ -79,7 +81,7 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends AppCompatA
             toolbar.setTitle(R.string.app_name);
 
         setSupportActionBar(toolbar);
-        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         toolbar.setOnMenuItemClickListener(this);
     }

@@ -3,13 +3,14 @@ package com.velrania.file.mvp.fragment.base;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.velrania.file.mvp.activity.base.BaseActivity;
 
-public abstract class BaseFragment<T extends ViewDataBinding> extends android.support.v4.app.Fragment {
+public abstract class BaseFragment<T extends ViewDataBinding> extends Fragment {
     protected BaseActivity parentActivity;
 
     protected T binding;

@@ -142,8 +142,6 @@ public class FileUtils {
                     File destinationFile = new File(Environment.getExternalStorageDirectory(), AppConstants.SAVE_DIR + file.getName());
                     // A file of the same name from an earlier restore is replaced.
                     if (destinationFile.exists()) destinationFile.delete();
-                    // Passing true only lets copyFile overwrite an existing destination. copyFile
-                    // itself never deletes the source.
                     FileUtils.copyFileAndScan(activity, file, destinationFile, true);
                 }
                 return null;
@@ -165,7 +163,7 @@ public class FileUtils {
         activity.hideLoading();
 
         // The count is the number of files passed in, not the number that copied successfully.
-        String message = String.valueOf(files.size()) + "\n"
+        String message = files.size() + "\n"
                 + "File Restored to\n" + AppConstants.SAVE_DIR;
         FileActions.showMessage(activity, message);
     }
@@ -188,9 +186,9 @@ public class FileUtils {
      * turned into false.
      */
     public static boolean copyFileAndScan(Context context, final File source, final File destination,
-                                          boolean deleteSource) {
+                                          boolean overwrite) {
         try {
-            final boolean success = FileUtils.copyFile(source, destination, deleteSource);
+            final boolean success = FileUtils.copyFile(source, destination, overwrite);
             if (success) {
                 MediaScannerConnection.scanFile(context, new String[]{destination.getPath()},
                         null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -206,12 +204,11 @@ public class FileUtils {
     }
 
     /**
-     * The parameter holds a package name. An installed package with no launcher activity counts as
-     * not installed.
+     * An installed package with no launcher activity counts as not installed.
      */
-    public static boolean isAppInstalled(Context context, String uri) {
-        Intent mIntent = context.getPackageManager().getLaunchIntentForPackage(uri);
-        if (mIntent != null) return true;
+    public static boolean isAppInstalled(Context context, String packageName) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent != null) return true;
         return false;
     }
 
@@ -251,15 +248,15 @@ public class FileUtils {
 
     /**
      * Directory arguments and an unreadable source throw IllegalArgumentException. An existing
-     * destination throws IllegalStateException unless deleteSource is true, in which case it is
+     * destination throws IllegalStateException unless overwrite is true, in which case it is
      * truncated and overwritten.
      */
-    public static boolean copyFile(File source, File destination, boolean deleteSource) throws IOException {
+    public static boolean copyFile(File source, File destination, boolean overwrite) throws IOException {
         if (source.isDirectory()) throw new IllegalArgumentException("Source location is directory");
         if (destination.isDirectory())
             throw new IllegalArgumentException("Destination location is directory");
         if (!source.canRead()) throw new IllegalArgumentException("Can't read source file");
-        if (destination.exists() && !deleteSource)
+        if (destination.exists() && !overwrite)
             throw new IllegalStateException("File " + destination.getName() + " Already Exists");
         if (destination.exists()) {
             return copyStream(new FileInputStream(source), new FileOutputStream(destination, false));

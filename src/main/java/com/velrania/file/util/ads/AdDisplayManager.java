@@ -75,7 +75,7 @@ public class AdDisplayManager {
      */
     public void showScanAd(ResultListener listener) {
         if (ResultBlockAdManager.getInstance().isLoaded()) {
-            ResultBlockAdManager.getInstance().setAdShownListener(new ResultBlockAdManager.DismissListener() {
+            ResultBlockAdManager.getInstance().showAd(new ResultBlockAdManager.DismissListener() {
                 @Override
                 public void onDismissed() {
                     if (listener != null) listener.onResult(true);
@@ -92,7 +92,7 @@ public class AdDisplayManager {
      */
     public void showRestoreAd(ResultListener listener) {
         if (RestoreBlockAdManager.getInstance().isLoaded()) {
-            RestoreBlockAdManager.getInstance().setAdShownListener(new RestoreBlockAdManager.DismissListener() {
+            RestoreBlockAdManager.getInstance().showAd(new RestoreBlockAdManager.DismissListener() {
                 @Override
                 public void onDismissed() {
                     if (listener != null) listener.onResult(true);
@@ -109,7 +109,7 @@ public class AdDisplayManager {
      */
     public void showResultAd(ResultListener listener) {
         if (RewardAdManager.getInstance().isLoaded()) {
-            RewardAdManager.getInstance().setAdShownListener(new RewardAdManager.ShowListener() {
+            RewardAdManager.getInstance().showAd(new RewardAdManager.ShowListener() {
                 @Override
                 public void onDismissed() {
                     if (listener != null) listener.onResult(true);
@@ -126,7 +126,7 @@ public class AdDisplayManager {
      */
     public void showInterstitialAd(ResultListener listener) {
         if (BlockAdManager.getInstance().isLoaded()) {
-            BlockAdManager.getInstance().setAdShownListener(new BlockAdManager.DismissListener() {
+            BlockAdManager.getInstance().showAd(new BlockAdManager.DismissListener() {
                 @Override
                 public void onDismissed() {
                     if (listener != null) listener.onResult(true);

@@ -75,7 +75,7 @@ public class BlockAdManager {
     /**
      * Shows the ad only when it is loaded. Otherwise the listener is dropped and nothing happens.
      */
-    public void setAdShownListener(DismissListener dismissListener) {
+    public void showAd(DismissListener dismissListener) {
         if (loaded) {
             this.dismissListener = dismissListener;
             loaded = false;

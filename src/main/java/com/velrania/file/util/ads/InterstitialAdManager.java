@@ -9,7 +9,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 /**
- * Load-then-notify: showAd requests an ad and reports loaded or failed, and dismissAd displays it.
+ * Load-then-notify: loadAd requests an ad and reports loaded or failed, and showAd displays it.
  * It is a lazily created singleton with no synchronization.
  */
 public class InterstitialAdManager {
@@ -71,7 +71,7 @@ public class InterstitialAdManager {
 
             @Override
             public void onAdClosed() {
-                // The closed ad is spent, so the next showAd must load a fresh one.
+                // The closed ad is spent, so the next showAd needs a fresh loadAd.
                 loaded = false;
                 if (adEventListener != null) {
                     adEventListener.onAdDismissed();
@@ -84,7 +84,7 @@ public class InterstitialAdManager {
      * The listener is stored only when no load is running. A call made during a load is ignored
      * entirely. loaded is not checked, so every call after a finished load starts a new request.
      */
-    public void showAd(AdEventListener adListener) {
+    public void loadAd(AdEventListener adListener) {
         if (!loading) {
             loading = true;
             this.adEventListener = adListener;
@@ -101,9 +101,9 @@ public class InterstitialAdManager {
     }
 
     /**
-     * Despite the name, this displays the ad. Call it only after onAdLoaded has been reported.
+     * Displays the ad. Call it only after onAdLoaded has been reported.
      */
-    public void dismissAd() {
+    public void showAd() {
         interstitialAd.show();
     }
 }

@@ -77,7 +77,7 @@ public class RestoreBlockAdManager {
      * Shows the ad only when it is loaded. Otherwise nothing happens, and the listener never
      * fires.
      */
-    public void setAdShownListener(DismissListener dismissListener) {
+    public void showAd(DismissListener dismissListener) {
         if (loaded) {
             this.dismissListener = dismissListener;
             loaded = false;

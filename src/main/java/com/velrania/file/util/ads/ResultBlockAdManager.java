@@ -77,7 +77,7 @@ public class ResultBlockAdManager {
      * Shows the ad only when it is loaded. Otherwise the listener is discarded and no callback
      * ever fires.
      */
-    public void setAdShownListener(DismissListener dismissListener) {
+    public void showAd(DismissListener dismissListener) {
         if (loaded) {
             this.dismissListener = dismissListener;
             loaded = false;

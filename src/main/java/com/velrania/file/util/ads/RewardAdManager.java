@@ -52,8 +52,8 @@ public class RewardAdManager {
             public void onAdLoaded() {
                 loading = false;
                 loaded = true;
-                // This delivers the result to whoever last called showAd. loadAd clears that
-                // listener, so a preload triggers no callback.
+                // This delivers the result to whoever last called loadAd with a listener. loadAd()
+                // clears that listener, so a preload triggers no callback.
                 if (loadListener != null) loadListener.onResult(true);
             }
 
@@ -80,10 +80,10 @@ public class RewardAdManager {
     }
 
     /**
-     * Despite the name, this shows the ad, but only if one is loaded. Otherwise it does nothing,
-     * and the listener is not stored.
+     * Shows the ad, but only if one is loaded. Otherwise it does nothing, and the listener is not
+     * stored.
      */
-    public void setAdShownListener(ShowListener adShownListener) {
+    public void showAd(ShowListener adShownListener) {
         if (loaded) {
             this.adShownListener = adShownListener;
             // The flag is cleared before showing, so a second call cannot show the same ad twice.
@@ -93,10 +93,10 @@ public class RewardAdManager {
     }
 
     /**
-     * Despite the name, this only loads. It reports true at once if an ad is already loaded. While
-     * a load is in progress, it just swaps in the listener that will receive the result.
+     * Loads an ad for the listener. It reports true at once if an ad is already loaded. While a
+     * load is in progress, it just swaps in the listener that will receive the result.
      */
-    public void showAd(LoadListener adListener) {
+    public void loadAd(LoadListener adListener) {
         this.loadListener = adListener;
         if (loaded) {
             if (loadListener != null) loadListener.onResult(true);

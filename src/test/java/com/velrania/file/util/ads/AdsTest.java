@@ -52,7 +52,7 @@ public class AdsTest {
 
     @Test
     public void interstitialManagerReportsLoadThenDismissal() {
-        InterstitialAdManager.getInstance().showAd(new InterstitialAdManager.AdEventListener() {
+        InterstitialAdManager.getInstance().loadAd(new InterstitialAdManager.AdEventListener() {
             @Override
             public void onAdLoaded() {
                 events.add("loaded");
@@ -68,17 +68,17 @@ public class AdsTest {
                 events.add("dismissed");
             }
         });
-        InterstitialAdManager.getInstance().dismissAd();
+        InterstitialAdManager.getInstance().showAd();
         assertEquals(List.of("loaded", "dismissed"), events);
     }
 
     @Test
-    public void rewardManagerReportsLoadsOnlyToShowAdCallers() {
+    public void rewardManagerReportsLoadsOnlyToLoadAdListeners() {
         RewardAdManager rewards = RewardAdManager.getInstance();
-        rewards.showAd(events::add);
-        rewards.showAd(events::add);
+        rewards.loadAd(events::add);
+        rewards.loadAd(events::add);
         assertEquals(List.of(true, true), events);
-        rewards.setAdShownListener(() -> events.add("dismissed"));
+        rewards.showAd(() -> events.add("dismissed"));
         rewards.loadAd();
         assertEquals(List.of(true, true, "dismissed"), events);
         assertEquals(true, rewards.isLoaded());

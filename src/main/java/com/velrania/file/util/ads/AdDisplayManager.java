@@ -37,10 +37,10 @@ public class AdDisplayManager {
      * An empty or null unit id leaves the config without an id, and only the key is set.
      */
     private AdMediator.UnitConfig buildUnit(String key, String adUnitId) {
-        AdMediator.UnitConfig builder = new AdMediator.UnitConfig();
-        builder.setKey(key);
-        if (!TextUtils.isEmpty(adUnitId)) builder.setAdUnitId(adUnitId);
-        return builder;
+        AdMediator.UnitConfig unit = new AdMediator.UnitConfig();
+        unit.setKey(key);
+        if (!TextUtils.isEmpty(adUnitId)) unit.setAdUnitId(adUnitId);
+        return unit;
     }
 
     /**
